@@ -26,13 +26,13 @@ import com.launcher.galaxys20.ultra.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import k1.ActivityResultUtils;
-import k1.AppUtils;
+import util.ActivityResultUtils;
+import util.AppUtils;
 import v2.MutableFlag;
 
-import y0.AppOpenAdContentCallback;
-import y0.AppOpenAdLoadCallback;
-import y0.AppOpenAdState;
+import ads.AppOpenAdContentCallback;
+import ads.AppOpenAdLoadCallback;
+import ads.AppOpenAdState;
 
 /**
  * Holds the process-wide app-open ad state and the last started activity, which is used to load

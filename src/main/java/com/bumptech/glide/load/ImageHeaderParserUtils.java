@@ -3,7 +3,8 @@ package com.bumptech.glide.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f0.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,9 +12,25 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 import s0.ByteBufferUtils;
-import z.ArrayPool;
 
 public final class ImageHeaderParserUtils {
+
+    /**
+     * The three forms that Glide's decoders call.
+     */
+    @NonNull
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
+        return getTypeFromStream(byteArrayPool, is, parsers);
+    }
+
+    @NonNull
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @Nullable ByteBuffer buffer) throws IOException {
+        return getTypeFromBuffer(parsers, buffer);
+    }
+
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @Nullable InputStream is, @NonNull ArrayPool byteArrayPool) throws IOException {
+        return getOrientation(byteArrayPool, is, parsers);
+    }
 
     /**
      * Asks each parser in list order and returns the first result other than -1. It returns -1 for

@@ -109,13 +109,11 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
 
         // Load the image resource as a bitmap
         RequestManager requestManager = Glide.with(activity.getApplicationContext());
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
-        RequestBuilder builder = new RequestBuilder<>(glide, requestManager, Bitmap.class, context).apply(RequestManager.DECODE_TYPE_BITMAP);
-        final RequestBuilder bitmap = builder.v(builder.A(resourceId));
+        RequestBuilder<Bitmap> builder = requestManager.asBitmap();
+        final RequestBuilder<Bitmap> bitmap = builder.load(resourceId);
         // The decoded bitmap is kept in the field so save and share can compress it later.
         // onLoadCleared is empty, so the field keeps the last image.
-        bitmap.z(new ResourceTarget<Bitmap>() {
+        bitmap.into(new ResourceTarget<Bitmap>() {
             @Override
             public final void onResourceReady(@NonNull Object resource) {
                 Bitmap bmp = (Bitmap) resource;
@@ -126,7 +124,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             @Override
             public final void onLoadCleared(@Nullable Drawable placeholder) {
             }
-        }, bitmap);
+        });
 
         findViewById(R.id.fab_save).setOnClickListener(this);
         findViewById(R.id.fab_set_wallpaper).setOnClickListener(this);

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * State of the running home screen.
+ */
+public class LauncherState {
+}

@@ -1,0 +1,8 @@
+package v2;
+
+/**
+ * Holds one boolean that a callback can set.
+ */
+public class MutableFlag {
+    public boolean value;
+}
