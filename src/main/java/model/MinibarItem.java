@@ -34,7 +34,7 @@ public class MinibarItem extends AbstractItem<MinibarItem, MinibarItem.ViewHolde
 
     @Override
     public int getType() {
-        return R.id.checkbox;
+        return R.layout.item_minibar;
     }
 
     @Override

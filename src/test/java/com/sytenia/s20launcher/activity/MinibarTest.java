@@ -77,7 +77,7 @@ public class MinibarTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Home: saved apps in saved order, one not installed dropped; a tap starts one. */
+    /** Home: saved apps in saved order, one not installed dropped; a tap starts one; a long press opens settings. */
     @Test
     public void home() {
         store.putStringList(R.string.pref_key__minibar_items, new ArrayList<>(Arrays.asList(b + "", "ComponentInfo{c/c.App}", a + "")));
@@ -86,6 +86,8 @@ public class MinibarTest {
         assertEquals("b.App;a.App;", texts(bar));
         bar.getChildAt(0).performClick();
         assertEquals(b, shadowOf(home).getNextStartedActivity().getComponent());
+        home.findViewById(R.id.home_screen).performLongClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Editor: check two, drag one up, leave: home shows them so; reopened: same checks. */
