@@ -45,8 +45,9 @@ public class WallpaperSaveTask implements Runnable {
                 dir.mkdirs();
                 out = new FileOutputStream(new File(dir, name));
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try (OutputStream stream = out) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            }
             activity.runOnUiThread(() -> Toast.makeText(activity, "Wallpaper saved", Toast.LENGTH_LONG).show());
         } catch (Exception e) {
             e.printStackTrace();

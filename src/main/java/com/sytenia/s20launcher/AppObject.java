@@ -99,7 +99,9 @@ public class AppObject extends MultiDexApplication implements Application.Activi
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override

@@ -191,9 +191,11 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
             case "share_wallpaper":
                 // The file is written first so shareUri points at the current image. If bitmap is
                 // null or the write fails, shareUri keeps its previous value, which is null on
-                // first use.
+                // first use, and a null URI shares nothing.
                 saveAndOpenChooser(false);
-                AppUtils.shareImage(this, shareUri, null);
+                if (shareUri != null) {
+                    AppUtils.shareImage(this, shareUri, null);
+                }
                 break;
             case "share_whatsapp":
                 boolean whatsappInstalled = false;
@@ -207,7 +209,9 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 }
                 if (whatsappInstalled) {
                     saveAndOpenChooser(false);
-                    AppUtils.shareImage(this, shareUri, "com.whatsapp");
+                    if (shareUri != null) {
+                        AppUtils.shareImage(this, shareUri, "com.whatsapp");
+                    }
                 } else {
                     Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 }
@@ -222,7 +226,9 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 }
                 if (instagramInstalled) {
                     saveAndOpenChooser(false);
-                    AppUtils.shareImage(this, shareUri, "com.instagram.android");
+                    if (shareUri != null) {
+                        AppUtils.shareImage(this, shareUri, "com.instagram.android");
+                    }
                 } else {
                     Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 }
@@ -249,11 +255,11 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // every call overwrites. A null name or one without a dot throws, which the catch
                 // below handles.
                 wallpaperFile = new File(dir, "dummy." + imageName.split("\\.")[1]);
-                FileOutputStream fileOutputStream = new FileOutputStream(wallpaperFile);
-                // 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(wallpaperFile)) {
+                    // 100 is the highest JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             } catch (Exception e) {
                 Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
                 // On any failure the screen closes, and no URI is created because wallpaperFile is

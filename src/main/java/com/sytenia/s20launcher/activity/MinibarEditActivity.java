@@ -78,7 +78,7 @@ public class MinibarEditActivity extends BaseActivity implements ItemTouchCallba
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SimpleDragCallback(this));
         itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // No item animator, so the full refreshes during a drag redraw without animation.
+        // No item animator, so the moves during a drag redraw without animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 
@@ -108,10 +108,10 @@ public class MinibarEditActivity extends BaseActivity implements ItemTouchCallba
     @Override
     public final boolean itemTouchOnMove(int oldPosition, int newPosition) {
         // Swaps in the backing list at every step of the drag, so the list order always matches
-        // what is on screen.
+        // what is on screen. Only the move is reported, so the dragged row stays valid.
         Collections.swap(adapter.getAdapterItems(), oldPosition, newPosition);
-        adapter.notifyAdapterDataSetChanged();
-        return false;
+        adapter.notifyAdapterItemMoved(oldPosition, newPosition);
+        return true;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.launcher.galaxys20.ultra.R;
 import com.sytenia.s20launcher.AppTestRunner;
@@ -90,7 +91,7 @@ public class MinibarTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Editor: check two, drag one up, leave: home shows them so; reopened: same checks. */
+    /** Editor: check two, drag one up (its row keeps up with it), leave: home shows them so; reopened: same checks. */
     @Test
     public void editor() {
         HomeActivity home = start(HomeActivity.class);
@@ -98,7 +99,9 @@ public class MinibarTest {
         ViewGroup rows = list(editor.get());
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
+        RecyclerView.ViewHolder dragged = ((RecyclerView) rows).getChildViewHolder(rows.getChildAt(1));
         editor.get().itemTouchOnMove(1, 0);
+        assertEquals(0, dragged.getAdapterPosition());
         editor.pause().stop();
         assertEquals("b.App;a.App;", texts(home.findViewById(R.id.minibar)));
         assertEquals("xx-", texts(list(start(MinibarEditActivity.class))));
