@@ -131,9 +131,13 @@ public class AppUtils {
     }
 
     /**
-     * Sends the image to the given package, or through a chooser when none is given.
+     * Sends the image to the given package, or through a chooser when none is given. A null URI
+     * (no file written) sends nothing.
      */
     public static void shareImage(Activity activity, Uri uri, String packageName) {
+        if (uri == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -193,9 +193,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 // null or the write fails, shareUri keeps its previous value, which is null on
                 // first use, and a null URI shares nothing.
                 saveAndOpenChooser(false);
-                if (shareUri != null) {
-                    AppUtils.shareImage(this, shareUri, null);
-                }
+                AppUtils.shareImage(this, shareUri, null);
                 break;
             case "share_whatsapp":
                 boolean whatsappInstalled = false;
@@ -209,9 +207,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 }
                 if (whatsappInstalled) {
                     saveAndOpenChooser(false);
-                    if (shareUri != null) {
-                        AppUtils.shareImage(this, shareUri, "com.whatsapp");
-                    }
+                    AppUtils.shareImage(this, shareUri, "com.whatsapp");
                 } else {
                     Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 }
@@ -226,9 +222,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
                 }
                 if (instagramInstalled) {
                     saveAndOpenChooser(false);
-                    if (shareUri != null) {
-                        AppUtils.shareImage(this, shareUri, "com.instagram.android");
-                    }
+                    AppUtils.shareImage(this, shareUri, "com.instagram.android");
                 } else {
                     Toast.makeText(this, "App not found", Toast.LENGTH_LONG).show();
                 }
