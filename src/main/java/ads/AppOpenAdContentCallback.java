@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import v2.MutableFlag;
-
 /**
  * Marks the flag when the app-open ad shows, and drops the ad once it is dismissed or fails to show.
  */

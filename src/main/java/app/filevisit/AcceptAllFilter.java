@@ -1,7 +1,5 @@
 package app.filevisit;
 
-import b3.FileSelector;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FilenameFilter;

@@ -28,10 +28,10 @@ import java.util.Calendar;
 
 import util.ActivityResultUtils;
 import util.AppUtils;
-import v2.MutableFlag;
 
 import ads.AppOpenAdContentCallback;
 import ads.AppOpenAdLoadCallback;
+import ads.MutableFlag;
 import ads.AppOpenAdState;
 
 /**

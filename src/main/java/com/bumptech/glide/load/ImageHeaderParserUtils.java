@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import s0.ByteBufferUtils;
+import util.ByteBufferUtils;
 
 public final class ImageHeaderParserUtils {
 

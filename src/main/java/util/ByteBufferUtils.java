@@ -1,4 +1,4 @@
-package s0;
+package util;
 
 import java.nio.ByteBuffer;
 

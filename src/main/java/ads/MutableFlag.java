@@ -1,4 +1,4 @@
-package v2;
+package ads;
 
 /**
  * Holds one boolean that a callback can set.

@@ -1,4 +1,4 @@
-package b3;
+package app.filevisit;
 
 import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
