@@ -2,7 +2,6 @@ package com.sytenia.s20launcher.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -25,8 +24,8 @@ import androidx.core.content.FileProvider;
 import ads.AppOpenAdState;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sytenia.s20launcher.AppObject;
 import com.launcher.galaxys20.ultra.R;
 
@@ -38,8 +37,6 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-
-import target.ResourceTarget;
 
 import util.ActivityResultUtils;
 import util.AppUtils;
@@ -108,17 +105,13 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         final ImageView imageView = findViewById(R.id.iv_fullSize);
 
         // Load the image resource as a bitmap
-        RequestManager requestManager = Glide.with(activity.getApplicationContext());
-        RequestBuilder<Bitmap> builder = requestManager.asBitmap();
-        final RequestBuilder<Bitmap> bitmap = builder.load(resourceId);
         // The decoded bitmap is kept in the field so save and share can compress it later.
         // onLoadCleared is empty, so the field keeps the last image.
-        bitmap.into(new ResourceTarget<Bitmap>() {
+        Glide.with(activity.getApplicationContext()).asBitmap().load(resourceId).into(new CustomTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(@NonNull Object resource) {
-                Bitmap bmp = (Bitmap) resource;
-                FullScreenImageActivity.this.bitmap = bmp;
-                imageView.setImageBitmap(bmp);
+            public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                FullScreenImageActivity.this.bitmap = resource;
+                imageView.setImageBitmap(resource);
             }
 
             @Override
