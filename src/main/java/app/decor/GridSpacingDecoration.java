@@ -19,14 +19,12 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public GridSpacingDecoration(@NonNull Activity activity, int spanCount) {
-        super();
         this.spacing = activity.getResources().getDimensionPixelSize(R.dimen.small_margin);
         this.spanCount = spanCount;
     }
 
     @Override
     public void getItemOffsets(
-
             @NonNull Rect outRect,
             @NonNull View view,
             @NonNull RecyclerView parent,

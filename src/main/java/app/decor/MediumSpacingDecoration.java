@@ -18,7 +18,6 @@ public final class MediumSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public MediumSpacingDecoration(@NonNull Context context) {
-        super();
         this.spacing = context.getResources().getDimensionPixelSize(R.dimen.medium_margin);
     }
 

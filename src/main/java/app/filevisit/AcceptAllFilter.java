@@ -15,15 +15,7 @@ public final class AcceptAllFilter implements
         FileFilter, FilenameFilter, FileSelector, PathMatcher, Serializable {
 
     public static final AcceptAllFilter INSTANCE = new AcceptAllFilter();
-    public static final String TRUE_STRING;
-
-    static {
-        TRUE_STRING = String.valueOf(true);
-    }
-
-    public AcceptAllFilter() {
-        super();
-    }
+    public static final String TRUE_STRING = String.valueOf(true);
 
     @Override
     public FileVisitResult resultFor(Path path) {

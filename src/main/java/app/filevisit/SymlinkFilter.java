@@ -7,11 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class SymlinkFilter extends AbstractSymlinkFilter implements Serializable {
-    static {
-        // Creates and discards one instance when the class loads.
-        new SymlinkFilter();
-    }
-
     public SymlinkFilter() {
         this(FileVisitResult.CONTINUE, FileVisitResult.TERMINATE);
     }

@@ -10,8 +10,8 @@ public abstract class RestrictedContinuationImpl extends BaseContinuationImpl {
         super(completion);
         // A non-null completion must run in EmptyCoroutineContext, or this throws
         // IllegalArgumentException.
-        if (completion != null && (completion.getContext() == EmptyCoroutineContext.INSTANCE) == false) {
-            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 

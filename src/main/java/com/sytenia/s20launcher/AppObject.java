@@ -156,14 +156,13 @@ public class AppObject extends MultiDexApplication implements Application.Activi
                 if (activity instanceof FullScreenImageActivity
                         || activity instanceof HomeActivity && ((HomeActivity) activity).getOverlayView().getVisibility() == View.GONE) {
                     AppOpenAdState state = appOpenAdState;
-                    Activity current = this.currentActivity;
                     MutableFlag flag = new MutableFlag();
                     if (!state.isShowingAd && state.appOpenAd != null && AppUtils.isWithinHours(4L, state.loadTime)) {
-                        state.appOpenAd.setFullScreenContentCallback(new AppOpenAdContentCallback(state, flag, current));
+                        state.appOpenAd.setFullScreenContentCallback(new AppOpenAdContentCallback(state, flag, activity));
                         // Set before show so that onActivityStarted for the ad screen leaves
                         // currentActivity unchanged.
                         state.isShowingAd = true;
-                        state.appOpenAd.show(current);
+                        state.appOpenAd.show(activity);
                     }
                 }
             }

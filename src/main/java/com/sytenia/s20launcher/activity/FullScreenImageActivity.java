@@ -231,7 +231,6 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
         File wallpaperFile = null;
         if (bitmap != null) {
             try {
-                final String imageName = this.imageName;
                 File dir = new File(activity.getFilesDir(), "Wallpapers");
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -279,8 +278,7 @@ public class FullScreenImageActivity extends Activity implements View.OnClickLis
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             Toast.makeText(this, "Wallpaper applied successfully", Toast.LENGTH_LONG).show();
         }
     }

@@ -34,7 +34,7 @@ public class HideAppsActivity extends BaseActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        getWindow().setStatusBarColor(getResources().getColor(pub.devrel.easypermissions.R.color.colorPrimaryDark));
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
         ViewPager viewPager = findViewById(R.id.viewpager);
 
@@ -56,8 +56,6 @@ public class HideAppsActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        AppDatabase database = AppDatabase.getInstance(this);
-        database.getClass();
         // Closes the shared database when this screen goes away, before the base class tears down.
         AppDatabase.getInstance(this).closeDatabase();
         super.onDestroy();

@@ -24,8 +24,6 @@ import java.util.Collections;
 
 import model.MinibarItem;
 
-import ui.LauncherState;
-
 import util.AppListProvider;
 import util.PreferenceStore;
 
@@ -133,7 +131,6 @@ public class MinibarEditActivity extends BaseActivity implements ItemTouchCallba
 
     @Override
     public final void onStop() {
-        LauncherState launcherState = HomeActivity.launcherState;
         HomeActivity activity = HomeActivity.instance;
         // HomeActivity.instance is null when the home screen is not alive, and the reload is
         // skipped then.

@@ -2,6 +2,7 @@ package com.sytenia.s20launcher.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -15,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -103,8 +103,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a duplicate.
         if (bundle == null) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager.beginTransaction().replace(R.id.fragment_holder, new MainSettingsFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, new MainSettingsFragment()).commit();
         }
 
         adContainer = findViewById(R.id.adContainer);
@@ -133,8 +132,7 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
             // returns to the parent. Committing with state loss allowed avoids a crash if state
             // was already saved. Returning true marks the request as handled.
             Fragment instantiate = Fragment.instantiate(this, fragment, preference.getExtras());
-            final FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager.beginTransaction()
+            getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_holder, instantiate)
                     .addToBackStack(instantiate.getTag())
                     .commitAllowingStateLoss();
@@ -177,16 +175,15 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SettingsActivity settingsActivity = activity;
         if (grantResults.length > 0) {
             if (requestCode == 16) {
-                // 0 is PERMISSION_GRANTED. Only the first result is examined.
-                if (grantResults[0] != 0) {
+                // Only the first result is examined.
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                AlertDialogHelper.show(settingsActivity, settingsActivity.getString(R.string.pref_title__backup), settingsActivity.getString(R.string.pref_dialog__backup), new BackupCallback(settingsActivity));
-            } else if (requestCode == 17 && grantResults[0] == 0) {
-                AlertDialogHelper.show(settingsActivity, settingsActivity.getString(R.string.pref_title__restore), settingsActivity.getString(R.string.pref_dialog__restore), new RestoreCallback(settingsActivity));
+                AlertDialogHelper.show(activity, activity.getString(R.string.pref_title__backup), activity.getString(R.string.pref_dialog__backup), new BackupCallback(activity));
+            } else if (requestCode == 17 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                AlertDialogHelper.show(activity, activity.getString(R.string.pref_title__restore), activity.getString(R.string.pref_dialog__restore), new RestoreCallback(activity));
             }
         }
     }
@@ -217,9 +214,5 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
         }
     }
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 }
