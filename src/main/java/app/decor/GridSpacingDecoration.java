@@ -31,22 +31,20 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // This is the adapter layout position, not a column; the column is position % spanCount.
-        int column = parent.getChildLayoutPosition(view);
+        int position = parent.getChildLayoutPosition(view);
 
-        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Any layout manager other than GridLayoutManager throws ClassCastException here; a null
         // manager passes the cast.
-        final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+        final GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
 
         // Only the first row gets top spacing, so rows below are separated by the bottom padding
         // alone.
-        if (gridLayoutManager != null && column < gridLayoutManager.getSpanCount()) {
+        if (gridLayoutManager != null && position < gridLayoutManager.getSpanCount()) {
             outRect.top = spacing;
         }
         // Column 0 pads right and other columns pad left, each by half. For example, spacing 8
         // gives 4 px.
-        if (column % spanCount == 0) {
+        if (position % spanCount == 0) {
             outRect.right = spacing / 2;
         } else {
             outRect.left = spacing / 2;

@@ -25,18 +25,17 @@ public final class MediumSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int column = parent.getChildLayoutPosition(view);
+        int position = parent.getChildLayoutPosition(view);
 
-        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+        final GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
 
         // The top padding uses the manager's span count, but the side padding on the next branch
         // assumes two columns.
-        if (gridLayoutManager != null && column < gridLayoutManager.getSpanCount()) {
+        if (gridLayoutManager != null && position < gridLayoutManager.getSpanCount()) {
             outRect.top = spacing;
         }
         // Even positions pad right and odd positions pad left, by half of spacing each.
-        if (column % 2 == 0) {
+        if (position % 2 == 0) {
             outRect.right = spacing / 2;
         } else {
             outRect.left = spacing / 2;

@@ -80,12 +80,12 @@ public class MinibarEditActivity extends BaseActivity implements ItemTouchCallba
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
 
-        ArrayList<AppListProvider.AppEntry> titles = PreferenceStore.getInstance().getMinibarEntries();
+        ArrayList<AppListProvider.AppEntry> savedEntries = PreferenceStore.getInstance().getMinibarEntries();
 
         for (AppListProvider.AppEntry entry : AppListProvider.getAllEntries(this)) {
             // Every entry is listed. Those already in the saved minibar list start selected, which
             // depends on how AppEntry equality is defined.
-            adapter.add(new MinibarItem(entry, titles.contains(entry)));
+            adapter.add(new MinibarItem(entry, savedEntries.contains(entry)));
         }
 
         // The minibar counts as enabled when the preference was never set.
@@ -117,14 +117,14 @@ public class MinibarEditActivity extends BaseActivity implements ItemTouchCallba
         // Saves the ids of the selected items in their current list order, so the drag order
         // becomes the minibar order. This runs in onPause, before onStop asks the home screen to
         // reload.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> selectedIds = new ArrayList<>();
         for (MinibarItem minibarItem : adapter.getAdapterItems()) {
             if (minibarItem.selected) {
-                arrayList.add(minibarItem.entry.id.toString());
+                selectedIds.add(minibarItem.entry.id.toString());
             }
         }
 
-        PreferenceStore.getInstance().putStringList(R.string.pref_key__minibar_items, arrayList);
+        PreferenceStore.getInstance().putStringList(R.string.pref_key__minibar_items, selectedIds);
 
         super.onPause();
     }

@@ -131,10 +131,10 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
             // A nested screen replaces the current one and is pushed on the back stack, so Back
             // returns to the parent. Committing with state loss allowed avoids a crash if state
             // was already saved. Returning true marks the request as handled.
-            Fragment instantiate = Fragment.instantiate(this, fragment, preference.getExtras());
+            Fragment nestedFragment = Fragment.instantiate(this, fragment, preference.getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_holder, instantiate)
-                    .addToBackStack(instantiate.getTag())
+                    .replace(R.id.fragment_holder, nestedFragment)
+                    .addToBackStack(nestedFragment.getTag())
                     .commitAllowingStateLoss();
         }
         return true;
